@@ -189,7 +189,7 @@ public class PaymentScreen extends DetailScreen {
     private Actor getProductIcon(Payment payment) {
         // Coin payments use a fixed coin icon. Other payments are drawn from the product's item id
         // and amount.
-        if (payment.isCoins()) {
+        if (payment.getCoins()) {
             return new Image(assets.getSkin().getRegion("icon_kakele_coins"));
         }
         ProductLabels productLabels = new ProductLabels(assets, resources, settings);
@@ -198,7 +198,7 @@ public class PaymentScreen extends DetailScreen {
     }
 
     private String getProductName(Payment payment) {
-        if (payment.isCoins()) {
+        if (payment.getCoins()) {
             // Coin payments are named by the price of their payment method, not by a product.
             return Money.format(PaymentStatuses.price(payment.getMethod())).toString();
         }

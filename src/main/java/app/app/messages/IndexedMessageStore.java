@@ -1,9 +1,9 @@
 package app.messages;
 
 import com.badlogic.gdx.utils.IntMap;
-import com.google.protobuf.e0_2;
+import com.google.protobuf.MessageLite;
 
-public abstract class IndexedMessageStore<E extends e0_2> {
+public abstract class IndexedMessageStore<E extends MessageLite> {
 
 	final IntMap<E> entries = new IntMap<E>();
 	

@@ -1,0 +1,7 @@
+package app.catalog;
+
+/**
+ * What the game offers for a payment type.
+ */
+public record Offer(String name, Reward reward) {
+}
