@@ -127,6 +127,11 @@ class PaymentScreenTest {
         click("cancelCloseButton");
         await(() -> find("cancelPaymentDialog") == null);
         assertTrue(game.getScreen() instanceof PaymentScreen);
+        // Nor does the server sell a payment that is no longer pending.
+        click("payButton");
+        click("confirmPurchaseButton");
+        click("outOfSyncHomeButton");
+        await(() -> game.getScreen() instanceof HomeScreen);
     }
 
     @Test
