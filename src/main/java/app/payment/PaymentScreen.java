@@ -73,7 +73,7 @@ public class PaymentScreen extends DetailScreen {
     private final Resources resources;
     private final Catalog catalog;
     private final PaymentService paymentService;
-    private final GameAssets settings;
+    private final GameAssets gameAssets;
     private final PaymentFlow paymentFlow;
     private final Clock clock;
     /**
@@ -95,9 +95,9 @@ public class PaymentScreen extends DetailScreen {
         resources = services.resources();
         catalog = services.catalogs().catalog();
         paymentService = services.catalogs().paymentService();
-        settings = services.config().assets();
+        gameAssets = services.config().assets();
 
-        paymentFlow = new PaymentFlow(client, requests, player, settings, game, stage);
+        paymentFlow = new PaymentFlow(client, requests, player, gameAssets, game, stage);
         clock = new Clock();
     }
 
@@ -151,13 +151,13 @@ public class PaymentScreen extends DetailScreen {
     private void showCancelled() {
         DialogText text = new DialogText(assets, "CancelPaymentDialog");
         Skin skin = assets.getSkin();
-        Label errorLabel = new Label(text.get("cancelled"), skin, "small");
+        Label cancelledLabel = new Label(text.get("cancelled"), skin, "small");
         ActionButton closeButton = Buttons.primary(text.get("close"), skin);
         closeButton.setName("cancelCloseButton");
 
         Table content = cancelDialog.contentTable();
         content.clearChildren();
-        content.add(Layouts.wrap(errorLabel)).prefWidth(302).row();
+        content.add(Layouts.wrap(cancelledLabel)).prefWidth(302).row();
         content.add(closeButton).padTop(4).row();
 
         closeButton.addListener(new ClickAction() {
@@ -175,13 +175,13 @@ public class PaymentScreen extends DetailScreen {
      */
     private PaymentProto.Payment.ExternalId parseExternalId(Payment payment) {
         Cipher cipher = client.session().cipher();
-        ByteString paymentId = payment.getExternalId();
+        ByteString encryptedExternalId = payment.getExternalId();
         PaymentProto.Payment.ExternalId externalId;
         try {
-            byte[] externalIdBytes = cipher.decrypt(paymentId.toByteArray());
+            byte[] externalIdBytes = cipher.decrypt(encryptedExternalId.toByteArray());
             externalId = PaymentProto.Payment.ExternalId.parseFrom(externalIdBytes);
         } catch (InvalidProtocolBufferException e) {
-            throw new GdxRuntimeException("Could not parse payment external ID bytes: " + paymentId);
+            throw new GdxRuntimeException("Could not parse payment external ID bytes: " + encryptedExternalId);
         }
         return externalId;
     }
@@ -192,7 +192,7 @@ public class PaymentScreen extends DetailScreen {
         if (payment.getCoins()) {
             return new Image(assets.getSkin().getRegion("icon_kakele_coins"));
         }
-        ProductLabels productLabels = new ProductLabels(assets, resources, settings);
+        ProductLabels productLabels = new ProductLabels(assets, resources, gameAssets);
         Payment.Product product = payment.getProduct();
         return productLabels.createIcon(product.getItemId(), product.getAmount());
     }
@@ -202,7 +202,7 @@ public class PaymentScreen extends DetailScreen {
             // Coin payments are named by the price of their payment method, not by a product.
             return Money.format(PaymentStatuses.price(payment.getMethod())).toString();
         }
-        ProductLabels productLabels = new ProductLabels(assets, resources, settings);
+        ProductLabels productLabels = new ProductLabels(assets, resources, gameAssets);
         Payment.Product product = payment.getProduct();
         return productLabels.formatName(product.getItemId(), product.getAmount());
     }
@@ -328,9 +328,9 @@ public class PaymentScreen extends DetailScreen {
     }
 
     private void beginUpdatePayment(Payment payment) {
-        Payment.Type customerId = payment.getType();
+        Payment.Type type = payment.getType();
         PaymentProto.Payment.Method method = payment.getMethod();
-        Product product = catalog.products().get(customerId);
+        Product product = catalog.products().get(type);
         // If there is no product for this payment type, nothing is submitted and the invalid
         // platform dialog is shown instead.
         if (product == null) {
@@ -486,10 +486,10 @@ public class PaymentScreen extends DetailScreen {
         updateButton.setName("updateButton");
         Actor closeButton = Buttons.plain(text.get("close"), skin);
         closeButton.setName("closeButton");
-        Label removedLabel = new Label(text.get("completePayment"), skin, "small");
+        Label completePaymentLabel = new Label(text.get("completePayment"), skin, "small");
 
         Table contentTable = dialog.getContentTable();
-        contentTable.add(Layouts.wrap(removedLabel)).prefWidth(302).row();
+        contentTable.add(Layouts.wrap(completePaymentLabel)).prefWidth(302).row();
         contentTable.add(updateButton).padTop(4).row();
         contentTable.add(closeButton).padTop(4).row();
 

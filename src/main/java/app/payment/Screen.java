@@ -21,11 +21,11 @@ public abstract class Screen implements com.badlogic.gdx.Screen {
     protected final AssetCache assets;
 
     protected Screen(Game game, RequestQueue requests, Services services) {
-        GameAssets settings = services.config().assets();
+        GameAssets gameAssets = services.config().assets();
         this.game = game;
         this.requests = requests;
-        this.assets = settings.getCache();
-        this.stage = new Stage(new ScreenViewport(), settings.getFrames().getRenderer());
+        this.assets = gameAssets.getCache();
+        this.stage = new Stage(new ScreenViewport(), gameAssets.getFrames().getRenderer());
     }
 
     protected void showScreen(Class<? extends Screen> type) {

@@ -37,21 +37,21 @@ public class PaymentFlow {
     private final ServerConnection client;
     private final RequestQueue requests;
     private final Player player;
-    private final GameAssets settings;
+    private final GameAssets gameAssets;
     private final Stage stage;
 
-    public PaymentFlow(ServerConnection client, RequestQueue requests, Player player, GameAssets settings,
+    public PaymentFlow(ServerConnection client, RequestQueue requests, Player player, GameAssets gameAssets,
                        Game game, Stage stage) {
         this.client = client;
         this.requests = requests;
         this.player = player;
-        this.settings = settings;
+        this.gameAssets = gameAssets;
         this.stage = stage;
     }
 
     public void run(Offer offer, Payment.Method method, Payment.Type type, Listener listener) {
-        DialogText text = new DialogText(settings.getCache(), "PaymentFlow");
-        Skin skin = settings.getCache().getSkin();
+        DialogText text = new DialogText(gameAssets.getCache(), "PaymentFlow");
+        Skin skin = gameAssets.getCache().getSkin();
         AppDialog dialog = new AppDialog(text.get("title"), skin) {
             @Override
             protected void result(Object confirmed) {

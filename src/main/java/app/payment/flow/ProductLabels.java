@@ -16,7 +16,7 @@ public class ProductLabels {
     private final AssetCache assets;
     private final Resources resources;
 
-    public ProductLabels(AssetCache assets, Resources resources, GameAssets settings) {
+    public ProductLabels(AssetCache assets, Resources resources, GameAssets gameAssets) {
         this.assets = assets;
         this.resources = resources;
     }
