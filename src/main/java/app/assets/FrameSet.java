@@ -101,22 +101,22 @@ public class FrameSet
     /**
      * Assigns the spawn frame.
      *
-     * @param srcRef The {@link Frame} to use as the spawn frame.
+     * @param frame The {@link Frame} to use as the spawn frame.
      * @return This {@link FrameSet} for method chaining.
      */
-    public FrameSet setSpawnFrame(Frame srcRef) {
-        this.spawnFrame = srcRef;
+    public FrameSet setSpawnFrame(Frame frame) {
+        this.spawnFrame = frame;
         return this;
     }
 
     /**
      * Assigns the exit frame.
      *
-     * @param srcRef The {@link Frame} to use as the exit frame.
+     * @param frame The {@link Frame} to use as the exit frame.
      * @return This {@link FrameSet} for method chaining.
      */
-    public FrameSet setExitFrame(Frame srcRef) {
-        this.exitFrame = srcRef;
+    public FrameSet setExitFrame(Frame frame) {
+        this.exitFrame = frame;
         return this;
     }
 

@@ -97,12 +97,9 @@ public class ParallaxLayers
         return this;
     }
 
-    /**
-     * The parameter is named fx but fills the foreground slot.
-     */
-    public ParallaxLayers setForeground(ParallaxLayer fx)
+    public ParallaxLayers setForeground(ParallaxLayer foreground)
     {
-        this.foreground = fx;
+        this.foreground = foreground;
         return this;
     }
 
