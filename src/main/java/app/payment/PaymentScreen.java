@@ -163,7 +163,7 @@ public class PaymentScreen extends DetailScreen {
         closeButton.addListener(new ClickAction() {
             @Override
             public void run() {
-                PaymentScreen.this.showScreen(HomeScreen.class);
+                showScreen(HomeScreen.class);
             }
         });
     }
@@ -265,15 +265,14 @@ public class PaymentScreen extends DetailScreen {
             Sessions.handleOutOfSync(this, assets);
             return;
         }
-        PaymentProto.UpdateResult.Result status = result.getResult();
-        PaymentProto.UpdateResult.Result successful = PaymentProto.UpdateResult.Result.SUCCESSFUL;
         // Both SUCCESSFUL and ALREADY_EXISTS complete the pending purchase through the callback.
         // But failed is true for every result except SUCCESSFUL, so ALREADY_EXISTS is still shown
         // in the failure style.
-        if (status == successful || result.getResult() == PaymentProto.UpdateResult.Result.ALREADY_EXISTS) {
+        if (result.getResult() == PaymentProto.UpdateResult.Result.SUCCESSFUL
+            || result.getResult() == PaymentProto.UpdateResult.Result.ALREADY_EXISTS) {
             callback.onComplete(pending);
         }
-        boolean failed = result.getResult() != successful;
+        boolean failed = result.getResult() != PaymentProto.UpdateResult.Result.SUCCESSFUL;
         DialogText text = new DialogText(assets, "UpdatePaymentDialog");
         Skin skin = assets.getSkin();
         String messageKey = ErrorMessages.of(result.getResult().getNumber());
@@ -290,7 +289,7 @@ public class PaymentScreen extends DetailScreen {
         closeButton.addListener(new ClickAction() {
             @Override
             public void run() {
-                PaymentScreen.this.showScreen(HomeScreen.class);
+                showScreen(HomeScreen.class);
             }
         });
     }
@@ -334,7 +333,7 @@ public class PaymentScreen extends DetailScreen {
         // If there is no product for this payment type, nothing is submitted and the invalid
         // platform dialog is shown instead.
         if (product == null) {
-            this.showInvalidPlatform();
+            showInvalidPlatform();
             return;
         }
         PaymentSubmitter submitter = new PaymentSubmitter(
@@ -503,7 +502,7 @@ public class PaymentScreen extends DetailScreen {
             @Override
             public void run() {
                 // The update button leaves for HomeScreen rather than acting on the payment here.
-                PaymentScreen.this.showScreen(HomeScreen.class);
+                showScreen(HomeScreen.class);
             }
         });
 
@@ -551,7 +550,7 @@ public class PaymentScreen extends DetailScreen {
         Table statusTable = new Table();
         statusTable.add(new Label(text.get("status"), skin, "small")).left().expandX();
         statusTable.add(statusLabel).right().row();
-        statusTable.add(this.buildProductTable(text)).colspan(2).growX().row();
+        statusTable.add(buildProductTable(text)).colspan(2).growX().row();
         statusTable.add(new Label(text.get("type"), skin, "small")).left().expandX();
         statusTable.add(typeLabel).right().row();
 
@@ -569,7 +568,7 @@ public class PaymentScreen extends DetailScreen {
         payButton.addListener(new ClickAction() {
             @Override
             public void run() {
-                PaymentScreen.this.processPayment(payment);
+                processPayment(payment);
             }
         });
         cancelButton.addListener(new ClickAction() {
